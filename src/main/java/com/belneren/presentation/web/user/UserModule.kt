@@ -18,6 +18,7 @@ fun Application.userModule() {
         route("/users") {
             get { allUsersRoute(serviceDelegate) }
             post("/token") { tokenRoute(serviceDelegate) }
+            post("/login") { login(serviceDelegate) }
         }
     }
 }

@@ -1,0 +1,3 @@
+package com.belneren.data.model.base
+
+data class TextMessage(val message: String)

@@ -1,0 +1,3 @@
+package com.belneren.data.model.user
+
+data class User(val id: Int, val login: String)

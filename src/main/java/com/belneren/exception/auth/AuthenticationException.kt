@@ -1,0 +1,3 @@
+package com.belneren.exception.auth
+
+class AuthenticationException(override val message: String) : Exception(message)

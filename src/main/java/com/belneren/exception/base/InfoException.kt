@@ -1,0 +1,3 @@
+package com.belneren.exception.base
+
+class InfoException(message: String) : Exception(message)
