@@ -36,15 +36,15 @@ internal class BoxesRouteBuilder(private val serviceDelegate: Lazy<BoxesService>
                 call.respond(serviceDelegate.value.updateBox(box))
             }
         } catch (e: AuthenticationException) {
-            logThrowable(call, e)
+            call.logThrowable(e)
             call.response.status(HttpStatusCode.Unauthorized)
             call.respond(TextMessage(e.message))
         } catch (e: InfoException) {
-            logThrowable(call, e)
+            call.logThrowable(e)
             call.response.status(HttpStatusCode.BadRequest)
             call.respond(TextMessage(e.message.toString()))
         } catch (e: Throwable) {
-            logThrowable(call, e)
+            call.logThrowable(e)
             call.respond(HttpStatusCode.InternalServerError)
         }
     }
