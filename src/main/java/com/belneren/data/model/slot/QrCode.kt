@@ -1,0 +1,3 @@
+package com.belneren.data.model.slot
+
+data class QrCode(val qr: String)

@@ -1,0 +1,3 @@
+package com.belneren.data.model.task
+
+data class TaskResponse(val id: Int, val qrCode: String)
