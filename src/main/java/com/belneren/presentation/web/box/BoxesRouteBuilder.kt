@@ -16,7 +16,6 @@ import io.ktor.routing.get
 import io.ktor.routing.post
 import io.ktor.routing.put
 import io.ktor.util.pipeline.PipelineInterceptor
-import kotlin.Lazy
 
 internal class BoxesRouteBuilder(private val serviceDelegate: Lazy<BoxesService>) : (Route) -> Unit {
 

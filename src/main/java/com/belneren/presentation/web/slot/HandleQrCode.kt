@@ -9,7 +9,6 @@ import io.ktor.application.call
 import io.ktor.http.HttpStatusCode
 import io.ktor.response.respond
 import io.ktor.util.pipeline.PipelineContext
-import kotlin.Lazy
 
 suspend fun PipelineContext<Unit, ApplicationCall>.handleQrCode(
     controllerDelegate: Lazy<SlotController>

@@ -7,7 +7,6 @@ import io.ktor.application.call
 import io.ktor.http.HttpStatusCode
 import io.ktor.response.respond
 import io.ktor.util.pipeline.PipelineContext
-import kotlin.Lazy
 
 suspend fun PipelineContext<Unit, ApplicationCall>.resetSlot(
     controllerDelegate: Lazy<SlotController>

@@ -12,8 +12,6 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.request.receiveOrNull
 import io.ktor.response.respond
 import io.ktor.util.pipeline.PipelineContext
-import kotlin.Lazy
-import kotlin.Unit
 import org.kodein.di.instance
 import org.kodein.di.ktor.closestDI
 
